@@ -1,0 +1,87 @@
+package cn.com.evnovel.persistence.dao.impl;
+
+import cn.com.evnovel.persistence.bean.AipErrorMessage;
+import cn.com.evnovel.persistence.dao.IAipErrorMessageDao;
+import cn.com.evnovel.tsaip.esb.plugin.common.exception.ExceptionHandler;
+import cn.com.evnovel.tsaip.esb.plugin.common.exception.dao.DataOperationFailureException;
+
+import java.io.Writer;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import oracle.sql.CLOB;
+
+/**
+ * 在错误消息表中保存未被解析的消息体.
+ * 
+ */
+public class AipErrorMessageDaoImpl implements IAipErrorMessageDao{
+	
+	/** The SQL. */
+	private static final String sql = 
+		"INSERT INTO aip_error_message (ID,MESSAGE) VALUES(AIP_ERROR_MESSAGE_SEQ.NEXTVAL,EMPTY_CLOB())";
+	
+	/** The Constant handleClob. 锁定最新插入的一行 */
+	private static final String handleClob = "SELECT MESSAGE FROM AIP_ERROR_MESSAGE WHERE ID = (SELECT MAX(ID) FROM AIP_ERROR_MESSAGE) FOR UPDATE";
+	
+	/* (non-Javadoc)
+	 * @see cn.com.evnovel.persistence.dao.IAipErrorMessageDao#saveErrorMessage(cn.com.evnovel.persistence.bean.AipErrorMessage, java.sql.Connection)
+	 */
+	@Override
+	public void saveErrorMessage(AipErrorMessage msg,
+			Connection conn) throws DataOperationFailureException{
+			
+			//oracle xs_pool
+			Statement s = null;
+			
+			//oracle xs_pool
+			try{
+				// Two steps: first insert a row whose MESSAGE is EMPTY_CLOB(), then select that
+				// column and write the body through the CLOB's stream.
+				s = conn.createStatement();
+				s.executeUpdate(sql);
+			}catch(Exception e){
+				ExceptionHandler.handle(this,e,DataOperationFailureException.class,"insert into aip_error_message error!");
+			}finally {
+				try {
+					s.close();
+				} catch (Exception e) {
+					ExceptionHandler.handle(this,e,"close preparestatement error!");
+				}
+			}
+			//定义变量
+	        s=null;
+	        ResultSet rs=null;
+	        Writer out = null;
+
+	        //给CLOB字段设值
+	        try {
+	          // The query picks the row with the highest ID in the table. FOR UPDATE keeps it
+	          // locked until the connection's transaction ends.
+	          s = conn.createStatement();
+	          //加行锁
+	          rs=s.executeQuery(handleClob);
+	          while(rs.next()){
+	            // The cast needs the Oracle driver's CLOB class.
+	            CLOB clob = (CLOB)rs.getClob(1);
+	            out = clob.getCharacterOutputStream();
+	            // Only msgPkg is written. If the query returns no row, nothing is written.
+	            out.write(msg.getMsgPkg());
+	            out.flush();
+	          }
+	        } catch (Exception e) {
+	        	ExceptionHandler.handle(this,e,DataOperationFailureException.class,"insert into aip_error_message error!");
+	        }finally{
+	           try {
+	              out.close();
+	              rs.close();
+	              s.close();
+	            } catch (Exception e) {
+	              ExceptionHandler.handle(this,e,"close  error:out,rs,ps!");
+	            }
+	          }
+	}		
+
+
+}
