@@ -39,9 +39,9 @@ public class MsgPersistMdb implements MessageListener {
 			logger.info("收到一条消息!");
 
 			// Bodies over 200 characters are logged only in part. substring's end index is
-			// exclusive, so a 500-character body logs characters 0 to 198 (199 characters).
+			// exclusive, so a 500-character body logs characters 0 to 199 (200 characters).
 			if (xmlText.length() > 200) {
-				logger.info("消息部分内容:" + xmlText.substring(0, 199));
+				logger.info("消息部分内容:" + xmlText.substring(0, 200));
 			} else
 				logger.info("消息完整内容:" + xmlText);
 			// Each message gets its own service instance, so this listener shares no service

@@ -3,10 +3,19 @@ package cn.com.evnovel.persistence.controller;
 import static cn.com.evnovel.persistence.Fixtures.*;
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.io.StringWriter;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
+import org.apache.activemq.command.ActiveMQBytesMessage;
+import org.apache.activemq.command.ActiveMQTextMessage;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 
 public class MsgPersistMdbTest {
@@ -32,5 +41,36 @@ public class MsgPersistMdbTest {
 		assertEquals(sdf.parse("2012-03-01 15:19:50.674"), row.get("RECEIVE_TIME"));
 		assertEquals(sdf.parse("2012-03-01 15:19:52.975"), row.get("SEND_TIME"));
 		assertTrue(read(pkg(row.get("STORE_KEY"))).contains("<MsgId>sampletest6</MsgId>"));
+	}
+
+	@Test
+	public void onMessageStoresATextMessageAndLogsTheFirst200Characters() throws Exception {
+		String esbId = UUID.randomUUID().toString();
+		ActiveMQTextMessage m = new ActiveMQTextMessage();
+		m.setText(message("<EsbId>" + esbId + "</EsbId><MsgId>jms</MsgId><Sender>jms-sender</Sender>"
+				+ "<ServCode>jms.service.code.Operation</ServCode><MsgType>Request</MsgType>"));
+		StringWriter log = new StringWriter();
+		Logger.getLogger(MsgPersistMdb.class).addAppender(new WriterAppender(new SimpleLayout(), log));
+
+		new MsgPersistMdb().onMessage(m);
+
+		List<Map<String, Object>> rows = rows("SELECT * FROM AIP_MESSAGE_PERSISTENCE WHERE CSB_ID = ?", esbId);
+		assertEquals(1, rows.size());
+		assertEquals(m.getText(), read(pkg(rows.get(0).get("STORE_KEY"))));
+		assertTrue(log.toString().contains(m.getText().substring(0, 200) + System.lineSeparator()));
+	}
+
+	@Test
+	public void onMessageIgnoresAMessageThatIsNotText() throws Exception {
+		int rowCount = rows("SELECT ID FROM AIP_MESSAGE_PERSISTENCE").size();
+		File pkgs = pkg("x").getParentFile();
+		String pkgList = Arrays.toString(pkgs.list());
+		String msgInfo = read(msgInfo());
+
+		new MsgPersistMdb().onMessage(new ActiveMQBytesMessage());
+
+		assertEquals(rowCount, rows("SELECT ID FROM AIP_MESSAGE_PERSISTENCE").size());
+		assertEquals(pkgList, Arrays.toString(pkgs.list()));
+		assertEquals(msgInfo, read(msgInfo()));
 	}
 }
