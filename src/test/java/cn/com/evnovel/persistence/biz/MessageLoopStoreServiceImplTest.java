@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import cn.com.evnovel.persistence.biz.impl.MessageLoopStoreServiceImpl;
 import cn.com.evnovel.tsaip.esb.plugin.db.DBConfig;
+import cn.com.evnovel.tsaip.esb.plugin.pkg.MsgStore;
 
 import java.util.List;
 import java.util.Map;
@@ -60,5 +61,19 @@ public class MessageLoopStoreServiceImplTest {
 
 		assertTrue(read(msgInfo()).contains(msg));
 		assertTrue(rows("SELECT ID FROM AIP_MESSAGE_PERSISTENCE WHERE CSB_ID = ?", esbId).isEmpty());
+	}
+
+	@Test
+	public void keepsTheMessageInTheFileWhenThePackageCannotBeWritten() throws Exception {
+		String msg = message("<EsbId>" + UUID.randomUUID() + "</EsbId>");
+		String pkgPath = MsgStore.p.getProperty("pkgPath");
+		MsgStore.p.setProperty("pkgPath", "pom.xml/pkg");
+		try {
+			service.msgHandle(msg);
+		} finally {
+			MsgStore.p.setProperty("pkgPath", pkgPath);
+		}
+
+		assertTrue(read(msgInfo()).contains(msg));
 	}
 }
