@@ -13,6 +13,7 @@ import javax.jms.Session;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.command.ActiveMQQueue;
+import org.apache.activemq.management.CountStatisticImpl;
 import org.apache.log4j.Logger;
 
 /**
@@ -41,9 +42,10 @@ public class QueueHostExample {
 			for (String file : args)
 				producer.send(session.createTextMessage(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
 			// a message is dequeued once onMessage has returned; wait a minute at most
-			for (int i = 0; i < 1200 && broker.getDestination(queue).getDestinationStatistics().getDequeues().getCount() < args.length; i++)
+			CountStatisticImpl dequeues = broker.getDestination(queue).getDestinationStatistics().getDequeues();
+			for (int i = 0; i < 1200 && dequeues.getCount() < args.length; i++)
 				Thread.sleep(50);
-			log.info(broker.getDestination(queue).getDestinationStatistics().getDequeues().getCount() + " of " + args.length + " messages handled");
+			log.info(dequeues.getCount() + " of " + args.length + " messages handled");
 		} finally {
 			conn.close();
 			broker.stop();
