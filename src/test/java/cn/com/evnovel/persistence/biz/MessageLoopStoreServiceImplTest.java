@@ -4,6 +4,7 @@ import static cn.com.evnovel.persistence.Fixtures.*;
 import static org.junit.Assert.*;
 
 import cn.com.evnovel.persistence.biz.impl.MessageLoopStoreServiceImpl;
+import cn.com.evnovel.persistence.exception.PersistenceException;
 import cn.com.evnovel.tsaip.esb.plugin.db.DBConfig;
 import cn.com.evnovel.tsaip.esb.plugin.pkg.MsgStore;
 
@@ -64,8 +65,9 @@ public class MessageLoopStoreServiceImplTest {
 	}
 
 	@Test
-	public void keepsTheMessageInTheFileWhenThePackageCannotBeWritten() throws Exception {
-		String msg = message("<EsbId>" + UUID.randomUUID() + "</EsbId>");
+	public void keepsTheMessageInTheFileAndNoRowWhenThePackageCannotBeWritten() throws Exception {
+		String esbId = UUID.randomUUID().toString();
+		String msg = message("<EsbId>" + esbId + "</EsbId>");
 		String pkgPath = MsgStore.p.getProperty("pkgPath");
 		MsgStore.p.setProperty("pkgPath", "pom.xml/pkg");
 		try {
@@ -75,5 +77,20 @@ public class MessageLoopStoreServiceImplTest {
 		}
 
 		assertTrue(read(msgInfo()).contains(msg));
+		assertTrue(rows("SELECT ID FROM AIP_MESSAGE_PERSISTENCE WHERE CSB_ID = ?", esbId).isEmpty());
+	}
+
+	@Test(expected = PersistenceException.class)
+	public void failsWhenNeitherTheDatabaseNorTheFileTakesTheMessage() throws Exception {
+		String url = DBConfig.url;
+		String logPath = MsgStore.p.getProperty("logPath");
+		DBConfig.url = "jdbc:no-such-database";
+		MsgStore.p.setProperty("logPath", "pom.xml/msglog");
+		try {
+			service.msgHandle(message("<EsbId>" + UUID.randomUUID() + "</EsbId>"));
+		} finally {
+			DBConfig.url = url;
+			MsgStore.p.setProperty("logPath", logPath);
+		}
 	}
 }

@@ -55,11 +55,6 @@ public class MessageLoopStoreServiceImpl  implements IMessageService {
 			
 			begin = System.currentTimeMillis();
 			msgDao.saveAipMessage(message, conn);
-			// The row is committed before the package is written. A later writePkg failure
-			// therefore leaves the row committed, and the rollback in the catch block has nothing
-			// left to undo.
-			conn.commit();
-			conn.setAutoCommit(defaul);
 			
 			end = System.currentTimeMillis();			
 			log.info("插入数据库表aip_message_persistence耗时（毫秒）:"+(end-begin));
@@ -69,6 +64,10 @@ public class MessageLoopStoreServiceImpl  implements IMessageService {
 						
 			end = System.currentTimeMillis();
 			log.info("插入Pkg到TC耗时（毫秒）:"+(end-begin));	
+			// The row is committed only once its package is written, so a writePkg failure is
+			// rolled back in the catch block and the message is kept in the file alone.
+			conn.commit();
+			conn.setAutoCommit(defaul);
 
 		} catch (Exception e) {
 			// Fall back to writing the raw message to a file, then roll back
@@ -80,7 +79,7 @@ public class MessageLoopStoreServiceImpl  implements IMessageService {
 				put.putMsg(msg, MsgStore.p.getProperty("logPath"), "msg.info");
 
 			} catch (Exception e1) {
-				ExceptionHandler.handle(this,e1,"写入消息日志文件失败");
+				ExceptionHandler.handle(this,e1,PersistenceException.class,"写入消息日志文件失败");
 			} finally{
 				// conn is null when getConn itself threw.
 				if(conn!=null){
@@ -92,8 +91,8 @@ public class MessageLoopStoreServiceImpl  implements IMessageService {
 				}
 			}
 		} finally {
-			// Runs on both success and failure. All exceptions are handled inside this method
-			// rather than rethrown.
+			// Runs on both success and failure. Only a message that neither the database nor the
+			// file takes is rethrown, as PersistenceException; all other exceptions end here.
 			try {
 				if (conn != null)
 					conn.close();
