@@ -10,6 +10,7 @@ import cn.com.evnovel.persistence.bean.AipMessageInfo;
 import cn.com.evnovel.persistence.dao.impl.AipMessageInfoDaoImpl;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.List;
 import java.util.Map;
@@ -110,8 +111,23 @@ public class DaoJobsTest {
 		assertEquals(-1, ((Number) r.get("CFM_RECV_STATUS")).intValue());
 	}
 
+	private static int errorRows(String message) throws Exception {
+		int n = 0;
+		for (Map<String, Object> r : rows("SELECT MESSAGE FROM AIP_ERROR_MESSAGE"))
+			if (message.equals(r.get("MESSAGE")))
+				n++;
+		return n;
+	}
+
 	@Test
-	public void savesAnUnparsedMessageOnOracleAndInformix() throws Exception {
+	public void savesAnUnparsedMessageOnOracleAndInformixIntoItsOwnRow() throws Exception {
+		// Another session's committed row with a higher id, as a second instance's sequence cache gives.
+		String other = "<Msg>other " + id() + "</Msg>";
+		try (Connection conn = ConnFactory.getConn(); PreparedStatement ps = conn.prepareStatement(
+				"INSERT INTO AIP_ERROR_MESSAGE (ID, MESSAGE) VALUES (AIP_ERROR_MESSAGE_SEQ.NEXTVAL + 1000000, ?)")) {
+			ps.setString(1, other);
+			ps.executeUpdate();
+		}
 		for (int type : new int[] { DaoType.ORACLE, DaoType.INFORMIX }) {
 			AipErrorMessage m = new AipErrorMessage();
 			m.setMsgPkg("<Msg>未解析的消息 " + id() + " (type " + type + ")</Msg>");
@@ -120,9 +136,20 @@ public class DaoJobsTest {
 				MsgDaoFactory.getErrorMessageDao(type).saveErrorMessage(m, conn);
 			}
 			assertEquals(before + 1, rows("SELECT ID FROM AIP_ERROR_MESSAGE").size());
-			List<Map<String, Object>> last = rows("SELECT MESSAGE FROM AIP_ERROR_MESSAGE WHERE ID = (SELECT MAX(ID) FROM AIP_ERROR_MESSAGE)");
-			assertEquals(m.getMsgPkg(), last.get(0).get("MESSAGE"));
+			assertEquals(1, errorRows(m.getMsgPkg()));
 		}
+		assertEquals(1, errorRows(other));
+	}
+
+	@Test
+	public void savesAMessageWithoutAServiceState() throws Exception {
+		String a = id();
+		AipMessage m = message(a, "k");
+		m.setServiceState(null);
+		try (Connection conn = ConnFactory.getConn()) {
+			MsgDaoFactory.getAipMessageDao(DaoType.ORACLE).saveAipMessage(m, conn);
+		}
+		assertNull(row("AIP_MESSAGE_PERSISTENCE", "CSB_ID", a).get("SERVICE_STATE"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import cn.com.evnovel.tsaip.esb.plugin.common.exception.dao.DataOperationFailure
 
 import java.io.Writer;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -23,7 +24,7 @@ public class AipErrorMessageDaoImpl implements IAipErrorMessageDao{
 		"INSERT INTO aip_error_message (ID,MESSAGE) VALUES(AIP_ERROR_MESSAGE_SEQ.NEXTVAL,EMPTY_CLOB())";
 	
 	/** The Constant handleClob. 锁定最新插入的一行 */
-	private static final String handleClob = "SELECT MESSAGE FROM AIP_ERROR_MESSAGE WHERE ID = (SELECT MAX(ID) FROM AIP_ERROR_MESSAGE) FOR UPDATE";
+	private static final String handleClob = "SELECT MESSAGE FROM AIP_ERROR_MESSAGE WHERE ID = ? FOR UPDATE";
 	
 	/* (non-Javadoc)
 	 * @see cn.com.evnovel.persistence.dao.IAipErrorMessageDao#saveErrorMessage(cn.com.evnovel.persistence.bean.AipErrorMessage, java.sql.Connection)
@@ -34,13 +35,18 @@ public class AipErrorMessageDaoImpl implements IAipErrorMessageDao{
 			
 			//oracle xs_pool
 			Statement s = null;
+			// The ID the insert gave its row, read back so the select finds that row alone.
+			long id = -1;
 			
 			//oracle xs_pool
 			try{
 				// Two steps: first insert a row whose MESSAGE is EMPTY_CLOB(), then select that
 				// column and write the body through the CLOB's stream.
 				s = conn.createStatement();
-				s.executeUpdate(sql);
+				s.executeUpdate(sql, new String[] {"ID"});
+				ResultSet key = s.getGeneratedKeys();
+				key.next();
+				id = key.getLong(1);
 			}catch(Exception e){
 				ExceptionHandler.handle(this,e,DataOperationFailureException.class,"insert into aip_error_message error!");
 			}finally {
@@ -57,11 +63,13 @@ public class AipErrorMessageDaoImpl implements IAipErrorMessageDao{
 
 	        //给CLOB字段设值
 	        try {
-	          // The query picks the row with the highest ID in the table. FOR UPDATE keeps it
+	          // The query picks the row just inserted, by its ID. FOR UPDATE keeps it
 	          // locked until the connection's transaction ends.
-	          s = conn.createStatement();
+	          PreparedStatement ps = conn.prepareStatement(handleClob);
+	          s = ps;
+	          ps.setLong(1, id);
 	          //加行锁
-	          rs=s.executeQuery(handleClob);
+	          rs=ps.executeQuery();
 	          while(rs.next()){
 	            // The cast needs the Oracle driver's CLOB class.
 	            CLOB clob = (CLOB)rs.getClob(1);
@@ -74,8 +82,10 @@ public class AipErrorMessageDaoImpl implements IAipErrorMessageDao{
 	        	ExceptionHandler.handle(this,e,DataOperationFailureException.class,"insert into aip_error_message error!");
 	        }finally{
 	           try {
-	              out.close();
-	              rs.close();
+	              if (out != null)
+	                out.close();
+	              if (rs != null)
+	                rs.close();
 	              s.close();
 	            } catch (Exception e) {
 	              ExceptionHandler.handle(this,e,"close  error:out,rs,ps!");

@@ -96,7 +96,11 @@ public class AipMessageDaoImpl implements IAipMessageDao {
 
 			// RESEND_COUNT always starts at 0 on insert, whatever the bean holds.
 			ps.setInt(9, 0);
-			ps.setInt(10, aipMessage.getServiceState());
+			if (aipMessage.getServiceState() != null) {
+				ps.setInt(10, aipMessage.getServiceState());
+			} else {
+				ps.setNull(10, Types.NUMERIC);
+			}
 			ps.setLong(11, aipMessage.getMsgSize());
 			if (aipMessage.getCsbId() != null) {
 				ps.setString(12, aipMessage.getCsbId());

@@ -38,8 +38,9 @@ public class AipMessageInfoDaoImpl implements IAipMessageInfoDao {
 		PreparedStatement ps = null;
 		// Stays -1 if the sequence query returns no row.
 		long aipId = -1;
+		Statement s = null;
 		try {
-			Statement s = conn.createStatement();
+			s = conn.createStatement();
 			ResultSet rs = s.executeQuery(seq);
 
 			while (rs.next()) {
@@ -79,7 +80,8 @@ public class AipMessageInfoDaoImpl implements IAipMessageInfoDao {
 
 		} finally {
 			try {
-
+				// Closing the statement also closes its result set.
+				s.close();
 				ps.close();
 			} catch (Exception e) {
 				ExceptionHandler.handle(this, e, DataAccessException.class,
@@ -114,8 +116,10 @@ public class AipMessageInfoDaoImpl implements IAipMessageInfoDao {
 		} finally {
 
 			try {
-				out.close();
-				rs.close();
+				if (out != null)
+					out.close();
+				if (rs != null)
+					rs.close();
 				ps.close();
 			} catch (Exception e) {
 				ExceptionHandler.handle(this, e, DataAccessException.class, "close  error:out,rs,ps!");
