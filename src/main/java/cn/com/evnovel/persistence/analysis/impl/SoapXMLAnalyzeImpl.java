@@ -185,7 +185,8 @@ public class SoapXMLAnalyzeImpl implements IXMLAnalyze{
 			int endPoint=Integer.parseInt(MsgStore.p.getProperty("endPoint"));
 			if(servCode!=null && !"".equals(servCode)){
 				receiver=servCode;
-				for (int i = 0; i < endPoint; i++) {
+				// A code with fewer dots than endPoint keeps what is left once no dot remains.
+				for (int i = 0; i < endPoint && receiver.lastIndexOf(".") >= 0; i++) {
 					receiver=receiver.substring(0,receiver.lastIndexOf(".")); //收服务提供者code 的上级
 				}
 			}
