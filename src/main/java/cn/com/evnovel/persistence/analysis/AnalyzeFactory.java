@@ -8,8 +8,7 @@ public class AnalyzeFactory {
 	 * Each call builds a fresh analyzer; after init it holds the state of exactly one message.
 	 */
 	public static IXMLAnalyze getSoapXMLAnalyzeImpl(){
-		IXMLAnalyze analyze=new SoapXMLAnalyzeImpl();
-		return analyze;
+		return new SoapXMLAnalyzeImpl();
 	}
 
 }

@@ -45,8 +45,6 @@ public class ServInstanceAnalysis {
 			si.setRoute(route);
 			si.setEsbId(esbId);
 
-			si.setEsbId(esbId);
-
 			// Sizes are the byte length of each child's serialized XML in the platform default
 			// charset. If a child is absent, its size is left unset.
 			if (msgE.element("Request") != null)
