@@ -159,7 +159,7 @@ public class SoapXMLAnalyzeImpl implements IXMLAnalyze{
 			Element sender=route.element(MsgStore.p.getProperty("sender"));//发送者
 			Element serviceState=route.element(MsgStore.p.getProperty("serviceState"));
 			Element msgId=route.element(MsgStore.p.getProperty("msgId"));
-			Element recieveTime=route.element(MsgStore.p.getProperty("receiveTime"));
+			Element receiveTime=route.element(MsgStore.p.getProperty("receiveTime"));
 			Element requestTime = route.element(MsgStore.p.getProperty("requestTime"));
 			Element responseTime = route.element(MsgStore.p.getProperty("responseTime"));
 			Element sendTime = route.element(MsgStore.p.getProperty("sendTime"));
@@ -194,7 +194,7 @@ public class SoapXMLAnalyzeImpl implements IXMLAnalyze{
 			//日期转换
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 			
-			Date reciverDate=null;
+			Date receiveDate=null;
 			Date requestDate=null;
 			Date responseDate = null;
 			Date sendDate = null;
@@ -203,7 +203,7 @@ public class SoapXMLAnalyzeImpl implements IXMLAnalyze{
 			// Constructed with every date null. Times are set afterwards only when present and
 			// parsable. A ParseException goes to ExceptionHandler.handle inside its own try, so
 			// the remaining fields are still filled.
-			msg=new AipMessage(msgIdText, regionId, senderText, receiver, sendDate, reciverDate, requestDate, responseDate, 0, null,null,requestSize,responseSize);
+			msg=new AipMessage(msgIdText, regionId, senderText, receiver, sendDate, receiveDate, requestDate, responseDate, 0, null,null,requestSize,responseSize);
 			//主机
 			if(host != null){
 				String hostText = host.getTextTrim();
@@ -216,12 +216,12 @@ public class SoapXMLAnalyzeImpl implements IXMLAnalyze{
 				msg.setServiceState(100);
 
 			//生成时间
-			if(recieveTime!=null && !"".equals(recieveTime.getTextTrim()))
+			if(receiveTime!=null && !"".equals(receiveTime.getTextTrim()))
 				try {
 					// Every time field must match the pattern yyyy-MM-dd HH:mm:ss.SSS exactly.
 					// SimpleDateFormat is built per call because it is not thread-safe.
-					reciverDate=sdf.parse(recieveTime.getTextTrim());
-					msg.setReceiveTime(reciverDate);
+					receiveDate=sdf.parse(receiveTime.getTextTrim());
+					msg.setReceiveTime(receiveDate);
 				} catch (ParseException e) {
 					ExceptionHandler.handle(this, e, "\u65f6\u95f4\u5206\u6790\u5f02\u5e38:\u751f\u6210aipmessage");
 				}

@@ -29,14 +29,14 @@ public class MessageLoopStoreServiceImpl  implements IMessageService {
 		AipMessage message = null;
 		AipMessageInfo msgInfo = null;
 		Connection conn = null;
-		boolean defaul = false;
+		boolean defaultAutoCommit = false;
 		try {
 			IXMLAnalyze xmla = AnalyzeFactory.getSoapXMLAnalyzeImpl();
 			
 			long begin = System.currentTimeMillis();			
 			conn = ConnFactory.getConn();
 			// Saved so auto-commit can be restored after the explicit commit.
-			defaul = conn.getAutoCommit();
+			defaultAutoCommit = conn.getAutoCommit();
 			conn.setAutoCommit(false);
 			xmla.init(msg);
 			// If either bean comes back null, setStoreKey below throws and the file fallback
@@ -67,7 +67,7 @@ public class MessageLoopStoreServiceImpl  implements IMessageService {
 			// The row is committed only once its package is written, so a writePkg failure is
 			// rolled back in the catch block and the message is kept in the file alone.
 			conn.commit();
-			conn.setAutoCommit(defaul);
+			conn.setAutoCommit(defaultAutoCommit);
 
 		} catch (Exception e) {
 			// Fall back to writing the raw message to a file, then roll back
